@@ -164,6 +164,10 @@ class JobsTest {
             assertEquals(Integer.MIN_VALUE, QuestIndexProbe.seen);
             assertFalse(prisoner.getPersistentData().m_128441_("dmz_quest_objective_index"));
             assertFalse(prisoner.getPersistentData().m_128441_("pririra_temporary_quest_guard"));
+
+            QuestIndexProbe.seen = null;
+            MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(MainEntities.BANDIT.get().m_20615_(server.planet)));
+            assertEquals(null, QuestIndexProbe.seen);
         }
     }
 
