@@ -217,7 +217,7 @@ public final class ExampleServer {
         player.m_7678_(player.m_20185_(), surfaceY(target, (int) Math.floor(player.m_20185_()),
                 (int) Math.floor(player.m_20189_())), player.m_20189_(), 0.0F, 0.0F);
         target.m_7967_(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_(), target.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_()));
         System.out.println(PLAYER_NAME + " moved to " + target.m_46472_().location() + ".");
     }
 

@@ -88,7 +88,7 @@ public class MinecraftServer {
     }
 
     public void stop() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         save();
     }
 

@@ -123,10 +123,6 @@ public final class ForgeConfigSpec {
             return loaded != null ? loaded : defaultValue;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         /** The value the file holds, as this type, or null where it is of another type or out of range. */
         abstract T accept(Object raw);
 

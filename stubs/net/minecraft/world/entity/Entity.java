@@ -87,10 +87,6 @@ public abstract class Entity {
         }
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     /** isAlive */
     public boolean m_6084_() {
         return !removed;

@@ -17,10 +17,6 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     /** setTarget */
     public void m_6710_(LivingEntity target) {
         this.target = target;

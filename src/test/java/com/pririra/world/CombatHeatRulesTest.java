@@ -78,7 +78,7 @@ class CombatHeatRulesTest {
             assertEquals(0, heat(server));
 
             server.run("/dmzprison heat set 50");
-            MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server.example.server));
+            MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
             assertEquals(0, heat(server));
         }
     }
