@@ -25,6 +25,7 @@ import com.pririra.world.feature.ModWorldgenFeatures;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.stream.StreamSupport;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -41,6 +43,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -145,6 +148,10 @@ public final class ExampleServer {
             return false;
         }
         if (words[0].equals("tick")) {
+            if (!rest.matches("\\d{1,9}")) {
+                System.out.println("Type tick and a number of ticks, for example tick 1200.");
+                return true;
+            }
             int ticks = Integer.parseInt(rest);
             for (int tick = 0; tick < ticks; tick++) {
                 server.tick();
@@ -251,7 +258,7 @@ public final class ExampleServer {
             return;
         }
         @SuppressWarnings("unchecked")
-        DBSagasEntity replacement = ((net.minecraft.world.entity.EntityType<DBSagasEntity>) boss.m_6095_())
+        DBSagasEntity replacement = ((EntityType<DBSagasEntity>) boss.m_6095_())
                 .m_20615_(boss.m_9236_());
         replacement.m_7678_(boss.m_20185_(), boss.getY(), boss.m_20189_(), 0.0F, 0.0F);
         CompoundTag oldData = boss.getPersistentData();
@@ -305,7 +312,7 @@ public final class ExampleServer {
                 + " on " + level.m_46472_().location() + "; surface height " + surfaceY(level, centerX, centerZ) + ".");
     }
 
-    private <T extends Entity> T nearest(Class<T> type, java.util.function.Predicate<T> filter) {
+    private <T extends Entity> T nearest(Class<T> type, Predicate<T> filter) {
         return StreamSupport.stream(player.m_284548_().m_8583_().spliterator(), false)
                 .filter(type::isInstance).map(type::cast)
                 .filter(entity -> entity.m_6084_() && filter.test(entity))
@@ -333,7 +340,7 @@ public final class ExampleServer {
             }
             return ServerLevel.MIN_Y + height - 1;
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
     }
 }
