@@ -11,6 +11,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
@@ -35,7 +36,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Set<Long> generatedChunks = new HashSet<>();
+    private final Set<ChunkPos> generatedChunks = new HashSet<>();
     private final DimensionDataStorage dataStorage;
     private final long seed;
     private final int surfaceTopY;
@@ -67,12 +68,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     public void markChunkGenerated(int chunkX, int chunkZ) {
-        generatedChunks.add(((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL));
+        generatedChunks.add(new ChunkPos(chunkX, chunkZ));
     }
 
     /** hasChunk(chunkX, chunkZ) */
     public boolean m_7232_(int chunkX, int chunkZ) {
-        return generatedChunks.contains(((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL));
+        return generatedChunks.contains(new ChunkPos(chunkX, chunkZ));
     }
 
     /** getHeight(type, x, z): one above the highest block that is not air. */
