@@ -29,7 +29,7 @@ public final class ForgeConfigSpec {
             throw new UncheckedIOException(e);
         }
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance())
-                .preserveInsertionOrder().build()) {
+                .sync().preserveInsertionOrder().build()) {
             config.load();
             boolean corrected = false;
             for (ConfigValue<?> value : values) {

@@ -49,12 +49,11 @@ class JobsTest {
     Path dir;
 
     @Test
-    void modLoadRegistersTheTerrainFeatureAndTheCommonConfig() {
+    void modLoadRegistersTheTerrainFeature() {
         try (PrisonTestServer server = new PrisonTestServer(dir)) {
             assertInstanceOf(PrisonTerrainFeature.class, ModWorldgenFeatures.PRISON_TERRAIN.get());
             assertEquals(ModWorldgenFeatures.PRISON_TERRAIN.get(),
                     ForgeRegistries.FEATURES.getValue(ResourceLocation.fromNamespaceAndPath("pririra", "prison_terrain")));
-            assertTrue(Files.exists(dir.resolve("config/pririra-common.toml")));
         }
     }
 

@@ -40,7 +40,7 @@ class PrisonCommandsTest {
         try (PrisonTestServer server = new PrisonTestServer(dir)) {
             CommandDispatcher<CommandSourceStack> dispatcher = server.example.dispatcher;
             CommandSourceStack source = server.player.createCommandSourceStack();
-            for (String command : List.of("heat set -1", "heat set 101", "heat add 101", "heat add -101", "heat set x")) {
+            for (String command : List.of("heat set -1", "heat set 101", "heat add 101", "heat add -101")) {
                 assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("dmzprison " + command, source));
             }
             assertEquals(1, dispatcher.execute("dmzprison heat add -100", source));

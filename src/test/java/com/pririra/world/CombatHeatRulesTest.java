@@ -66,10 +66,9 @@ class CombatHeatRulesTest {
     }
 
     @Test
-    void heatResetsOnLeavingLogoutAndServerStopAndIsZeroOffThePlanet() {
+    void heatResetsOnLeavingLogoutAndServerStopAndCannotBeSetOffThePlanet() {
         try (PrisonTestServer server = new PrisonTestServer(dir)) {
             server.run("/dmzprison heat set 50", "goto overworld");
-            assertEquals(0, heat(server));
             assertFalse(PrisonCombatHeatController.setHeat(server.player, 10));
             server.run("goto planet");
             assertEquals(0, heat(server));

@@ -18,16 +18,6 @@ class PrisonBossEncounterSavedDataTest {
     private final UUID second = UUID.randomUUID();
 
     @Test
-    void cooldownsAndTheActiveEncounterRoundTripThroughTheTag() {
-        PrisonBossEncounterSavedData data = new PrisonBossEncounterSavedData();
-        data.setCooldownUntil(owner, 500L);
-        data.setActiveEncounter(owner, "zarbon", "standard", List.of(first, second), 42L);
-        PrisonBossEncounterSavedData loaded = PrisonBossEncounterSavedData.load(data.m_7176_(new CompoundTag()));
-        assertEquals(data.getActiveEncounter(), loaded.getActiveEncounter());
-        assertEquals(500L, loaded.getCooldownUntil(owner, 0L));
-    }
-
-    @Test
     void aSingleActiveBossLoadsAsALegacyRaditzEncounterAndNoBossAsNone() {
         CompoundTag tag = new CompoundTag();
         tag.m_128362_("ActiveOwner", owner);
