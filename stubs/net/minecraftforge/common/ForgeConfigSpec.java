@@ -33,7 +33,6 @@ public final class ForgeConfigSpec {
             config.load();
             boolean corrected = false;
             for (ConfigValue<?> value : values) {
-                value.setLoaded(null);
                 Object raw = config.get(value.path);
                 Object accepted = raw == null ? null : value.accept(raw);
                 if (accepted == null) {
