@@ -1,5 +1,5 @@
 // Stand-in for Forge's ForgeConfigSpec: the builder records each value's path (push/pop), default,
-// range and comment; load() reads a TOML file through night-config and writes missing or invalid
+// range and comment, and the comment set before a push as that section's comment; load() reads a TOML file through night-config and writes missing or invalid
 // values back as their defaults, with their comments. Each value's get() reads what was loaded,
 // or its default.
 package net.minecraftforge.common;
@@ -13,13 +13,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
+    private final Map<List<String>, String> sectionComments;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values) {
+    private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
         this.values = List.copyOf(values);
+        this.sectionComments = Map.copyOf(sectionComments);
     }
 
     public void load(Path file) {
@@ -45,6 +49,12 @@ public final class ForgeConfigSpec {
                     corrected = true;
                 }
             }
+            for (Map.Entry<List<String>, String> section : sectionComments.entrySet()) {
+                if (!section.getValue().equals(config.getComment(section.getKey()))) {
+                    config.setComment(section.getKey(), section.getValue());
+                    corrected = true;
+                }
+            }
             if (corrected) {
                 config.save();
             }
@@ -54,6 +64,7 @@ public final class ForgeConfigSpec {
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
         private String comment = "";
 
         public Builder comment(String... lines) {
@@ -63,6 +74,9 @@ public final class ForgeConfigSpec {
 
         public Builder push(String name) {
             currentPath.add(name);
+            if (!comment.isEmpty()) {
+                sectionComments.put(List.copyOf(currentPath), comment);
+            }
             comment = "";
             return this;
         }
@@ -90,7 +104,7 @@ public final class ForgeConfigSpec {
         }
 
         public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(values);
+            return new ForgeConfigSpec(values, sectionComments);
         }
 
         private List<String> path(String name) {

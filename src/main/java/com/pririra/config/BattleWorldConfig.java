@@ -231,12 +231,12 @@ public final class BattleWorldConfig {
 		// The second pop closes combatHeat. The thresholds and spawnMultipliers sections are
 		// nested inside it, for example combatHeat.thresholds.alert.
 		builder.pop();
-		builder.push("encounterDirector");
-		// This comment is set after the section push, so it is not the comment on the
+		// This comment is set before the section push, so it is the comment on the
 		// encounterDirector section itself.
 		builder.comment(
 				"Heat gates and weighting for the story-filtered high-risk Encounter Pool.",
 				"Story progress is always checked first; these settings never unlock a Boss.");
+		builder.push("encounterDirector");
 		DIRECTOR_TIER_2_MINIMUM_HEAT = defineDirectorMinimumHeat(builder, "tier2MinimumHeat", 20);
 		DIRECTOR_TIER_3_MINIMUM_HEAT = defineDirectorMinimumHeat(builder, "tier3MinimumHeat", 40);
 		DIRECTOR_TIER_4_MINIMUM_HEAT = defineDirectorMinimumHeat(builder, "tier4MinimumHeat", 60);
