@@ -1,7 +1,7 @@
 // Stand-in for Forge's ForgeConfigSpec: the builder records each value's path (push/pop), default,
-// range and comment, and the comment set before a push as that section's comment; load() reads a TOML file through night-config and writes missing or invalid
-// values back as their defaults, with their comments. Each value's get() reads what was loaded,
-// or its default.
+// range and comment, and the comment set before a push as that section's comment; load() reads a
+// TOML file through night-config and writes missing or invalid values back as their defaults, with
+// their comments. Each value's get() reads what was loaded, or its default.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
