@@ -43,7 +43,7 @@ public final class PrisonTerrainFeature extends Feature<NoneFeatureConfiguration
 	private static final long SURFACE_SALT = 0x9B05688C2B3E6C1FL;
 	private static final long LARGE_CRATER_SALT = 0x1F83D9ABFB41BD6BL;
 	private static final long RAVINE_SALT = 0x5BE0CD19137E2179L;
-	private static final long ROCK_SPIRE_SALT = -3766243637369397544L;
+	private static final long ROCK_SPIRE_SALT = 0xCBBB9D5DC1059ED8L;
 
 	public PrisonTerrainFeature(Codec<NoneFeatureConfiguration> codec)
 	{
