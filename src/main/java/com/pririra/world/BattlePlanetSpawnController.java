@@ -93,7 +93,7 @@ public final class BattlePlanetSpawnController {
             // Random point on the ring between MIN_SPAWN_DISTANCE and SPAWN_RADIUS around the player
             int distance = MIN_SPAWN_DISTANCE + random.m_188503_(SPAWN_RADIUS - MIN_SPAWN_DISTANCE + 1);
             // This is one full turn in radians.
-            double angle = random.m_188500_() * 6.2831854820251465;
+            double angle = random.m_188500_() * (float) (Math.PI * 2.0D);
             int x = Mth.m_14107_(player.m_20185_() + Mth.m_14089_((float) angle) * distance);
             int z = Mth.m_14107_(player.m_20189_() + Mth.m_14031_((float) angle) * distance);
 
