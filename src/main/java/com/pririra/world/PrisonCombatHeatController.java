@@ -194,7 +194,7 @@ public final class PrisonCombatHeatController {
 
         // This passes false so decay never counts as combat and never pushes back its own
         // schedule.
-        updateHeat(player, state, state.heat - BattleWorldConfig.COMBAT_HEAT_DECAY_AMOUNT.get(), now, false);
+        updateHeat(player, state, state.heat - decay, now, false);
         state.nextDecayAt = now + intervalTicks;
     }
 
@@ -218,7 +218,7 @@ public final class PrisonCombatHeatController {
         // The player gets a message only when the stage changes, not on every change in heat.
         if (currentStage != previousStage) {
             player.m_213846_(Component.m_237110_("event.pririra.heat.stage_changed",
-                new Object[]{Component.m_237115_(currentStage.translationKey()), state.heat}));
+                Component.m_237115_(currentStage.translationKey()), state.heat));
         }
     }
 
