@@ -47,7 +47,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "pririra", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class PrisonBossEncounterController {
     private static final int TICKS_PER_SECOND = 20;
-    private static final int TICKS_PER_MINUTE = 20 * 60;
+    private static final int TICKS_PER_MINUTE = TICKS_PER_SECOND * 60;
     private static final int PLACEMENT_ATTEMPTS = 24;
     private static final int MINIMUM_DISTANCE_FROM_ANY_PLAYER = 20;
     private static final int MINIMUM_GROUP_MEMBER_SEPARATION = 3;
