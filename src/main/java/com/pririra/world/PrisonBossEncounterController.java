@@ -7,7 +7,6 @@ import com.dragonminez.common.init.entities.sagas.DBSagasEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -723,8 +722,7 @@ public final class PrisonBossEncounterController {
             ServerLevel level,
             PrisonBossEncounterSavedData.ActiveEncounter active
     ) {
-        Set<UUID> remainingIds = new HashSet<>(active.bossIds());
-        for (UUID bossId : remainingIds) {
+        for (UUID bossId : active.bossIds()) {
             Entity entity = level.m_8791_(bossId);
             if (entity != null) entity.m_146870_();
         }
