@@ -46,11 +46,13 @@ public final class PrisonCommands {
                         .executes(ctx -> showHeat(ctx.getSource()))
                         .then(Commands.m_82127_("set")
                                 .requires(source -> source.m_6761_(2))
-                                .then(Commands.m_82129_("value", IntegerArgumentType.integer(0, 100))
+                                .then(Commands.m_82129_("value", IntegerArgumentType.integer(
+                                                PrisonCombatHeatController.MINIMUM_HEAT, PrisonCombatHeatController.MAXIMUM_HEAT))
                                         .executes(ctx -> setHeat(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "value")))))
                         .then(Commands.m_82127_("add")
                                 .requires(source -> source.m_6761_(2))
-                                .then(Commands.m_82129_("value", IntegerArgumentType.integer(-100, 100))
+                                .then(Commands.m_82129_("value", IntegerArgumentType.integer(
+                                                -PrisonCombatHeatController.MAXIMUM_HEAT, PrisonCombatHeatController.MAXIMUM_HEAT))
                                         .executes(ctx -> addHeat(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "value")))))
                         .then(Commands.m_82127_("reset")
                                 .requires(source -> source.m_6761_(2))
