@@ -44,21 +44,24 @@ public final class ForgeConfigSpec {
                     corrected = true;
                 }
                 value.setLoaded(accepted);
-                if (!value.comment.equals(config.getComment(value.path))) {
-                    config.setComment(value.path, value.comment);
-                    corrected = true;
-                }
+                corrected |= writeComment(config, value.path, value.comment);
             }
             for (Map.Entry<List<String>, String> section : sectionComments.entrySet()) {
-                if (!section.getValue().equals(config.getComment(section.getKey()))) {
-                    config.setComment(section.getKey(), section.getValue());
-                    corrected = true;
-                }
+                corrected |= writeComment(config, section.getKey(), section.getValue());
             }
             if (corrected) {
                 config.save();
             }
         }
+    }
+
+    /** Sets the comment at path unless the file already holds it; true when it changed. */
+    private static boolean writeComment(CommentedFileConfig config, List<String> path, String comment) {
+        if (comment.equals(config.getComment(path))) {
+            return false;
+        }
+        config.setComment(path, comment);
+        return true;
     }
 
     public static class Builder {
